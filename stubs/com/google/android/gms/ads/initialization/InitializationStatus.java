@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK (ad service, not served here): a plain stand-in that lets the app's
+// code run. No ad ever loads.
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Handed to OnInitializationCompleteListener once start-up is over. It carries nothing.
+ */
+public class InitializationStatus {
+}
