@@ -204,7 +204,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
      */
     private void loadMore() {
         if (!hasChildren && !isLoading) {
-            if (TOTAL_ITEM_EACH_LOAD < chehkCount) {
+            if (TOTAL_ITEM_EACH_LOAD <= chehkCount) {
                 progressbar.setVisibility(View.VISIBLE);
                 currentPage += 1;
                 Handler handler = new Handler();
