@@ -439,7 +439,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
         databaseReference.child(product.getPushkey()).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                for (Product itemProd : cartController.getProducts()) {
+                for (Product itemProd : new ArrayList<>(cartController.getProducts())) {
                     if (itemProd.getPushkey().equalsIgnoreCase(product.getPushkey())) {
                         itemProd.setItemQuantity(0);
                         itemProd.setProductDiscount("0");

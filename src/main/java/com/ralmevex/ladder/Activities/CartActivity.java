@@ -80,8 +80,8 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     private static final int ADD_GrandDISC_UNIT_RESULT_CODE = 104;
     private CartController cartController;
     /**
-     * Total after line discounts and the grand discount. getData recomputes it; it is sent to the
-     * grand discount screen and stored on the sale.
+     * Total after line discounts and the grand discount. getData recomputes it; it is stored on the
+     * sale, and with the grand discount added back it is sent to the grand discount screen.
      */
     int getGrandTotal;
     @BindView(R.id.btn_sellProd)
@@ -156,12 +156,12 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                         adsManager.showInterstitialAd(CartActivity.this);
                     } else {
                         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-                        intent.putExtra("TotalAmount", getGrandTotal);
+                        intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
                         startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
                     }
                 } else {
                     Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-                    intent.putExtra("TotalAmount", getGrandTotal);
+                    intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
                     startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
                 }
 
@@ -516,13 +516,11 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         String dateDash = DateFormat.getDateInstance().format(date);
 
 
-        int orderNo;
-        // One more than the last sale read at startup. If no sale has been read, numbering starts
-        // at 1.
-        if (sellProductArrayList != null && sellProductArrayList.size() > 0) {
-            orderNo = sellProductArrayList.get(sellProductArrayList.size() - 1).getOrderNo() + 1;
-        } else {
-            orderNo = 1;
+        // One more than the highest order number read at startup (date groups come back in text
+        // order, so the last sale read need not be the newest). Numbering starts at 1.
+        int orderNo = 1;
+        for (SellProduct sale : sellProductArrayList) {
+            orderNo = Math.max(orderNo, sale.getOrderNo() + 1);
         }
 
         // Stores the current cart list together with both totals and the grand discount.
@@ -552,7 +550,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     @Override
     public void adFinished() {
         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-        intent.putExtra("TotalAmount", getGrandTotal);
+        intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
         startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
     }
 
