@@ -82,7 +82,7 @@ public class DrawerTest extends AppTest {
         nightSwitch.performClick();
         assertTrue(Utilities.getInstance(app).getBooleanPreferences("isNightModeOn"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        // Robolectric keeps recreating an AppCompat activity after a night-mode change: no idling here.
+        // The recreation AppCompat queues for the new mode is left unrun: Robolectric fails tearing its window down.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
