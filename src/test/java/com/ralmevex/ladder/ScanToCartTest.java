@@ -81,8 +81,8 @@ public class ScanToCartTest extends AppTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
         RecyclerView lines = activity.findViewById(R.id.botSheetRecyclerView);
         assertEquals(2, lines.getAdapter().getItemCount());
-        assertEquals("2 x Apple", text(activity, R.id.tv_sheetItem));
-        assertEquals("$ 100", text(activity, R.id.tv_sheetLineTotal));
+        assertEquals("2 x Apple", text(activity, R.id.tv_receiptItem));
+        assertEquals("$ 100", text(activity, R.id.tv_receiptLineTotal));
         assertEquals("$ 120", text(activity, R.id.totalAmountBottomsheet));
         assertEquals(View.GONE, activity.findViewById(R.id.LL_SubTotal).getVisibility());
 
