@@ -55,6 +55,7 @@ public class ScanToCartTest extends AppTest {
         saveProduct(1, "Apple", "50", "111", "2", 0);
         saveProduct(2, "Banana", "20", "222", "5", 0);
         saveProduct(3, "Cherry", "30", "333", "0", 0);
+        saveProduct(4, "Kiwi", "15", "444", "3", 0);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ScantoAddProd activity = start(ScantoAddProd.class);
         View arrow = activity.findViewById(R.id.arrowBottom_Rl);
@@ -73,24 +74,26 @@ public class ScanToCartTest extends AppTest {
         scan(activity, "333");
         assertEquals("Stock Limit Reached", lastToast());
         scan(activity, "222");
-        assertEquals(2, app.getProducts().size());
+        scan(activity, "444");
+        assertEquals(3, app.getProducts().size());
         assertEquals("Banana", app.getProducts().get(1).getNameProd());
 
         swipe(activity.findViewById(R.id.relative_scan_take_single), 200, 900, 200, 300);
         View sheet = activity.findViewById(R.id.bottom_sheet);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
         RecyclerView lines = activity.findViewById(R.id.botSheetRecyclerView);
-        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals(3, lines.getAdapter().getItemCount());
         assertEquals("2 x Apple", text(activity, R.id.tv_receiptItem));
         assertEquals("$ 100", text(activity, R.id.tv_receiptLineTotal));
-        assertEquals("$ 120", text(activity, R.id.totalAmountBottomsheet));
+        assertEquals("$ 135", text(activity, R.id.totalAmountBottomsheet));
         assertEquals(View.GONE, activity.findViewById(R.id.LL_SubTotal).getVisibility());
 
         View line = row(lines, 0);
         swipe(lines, 900, line.getHeight() / 2f, 100, line.getHeight() / 2f);
-        assertEquals(1, app.getProducts().size());
+        assertEquals(2, app.getProducts().size());
         assertEquals("Banana", app.getProducts().get(0).getNameProd());
-        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals("$ 35", text(activity, R.id.totalAmountBottomsheet));
 
         click(activity.findViewById(R.id.cartBtnBottom));
         assertEquals(CartActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

@@ -372,6 +372,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
         cartController.getProducts().get(position).setProductDiscount("0");
         cartController.getProducts().remove(cartController.getProducts().get(position));
         bottomsheetCartAdapter.removeItem(position);
+        getData();
         if (cartController.getProducts().size() < 1) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             arrowBottom_Rl.setVisibility(View.GONE);
