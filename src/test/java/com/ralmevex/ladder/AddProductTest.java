@@ -110,8 +110,17 @@ public class AddProductTest extends AppTest {
         type(R.id.et_totalStock, "4");
         assertTrue(form.findViewById(R.id.et_costUnit).isEnabled());
         assertEquals("$ 100", text(form, R.id.et_sellingPrice));
+        type(R.id.et_costUnit, "3");
+        assertEquals("$ 88", text(form, R.id.et_expProfit));
+        type(R.id.et_costUnit, "30");
+        assertEquals("$ 120", text(form, R.id.et_totalCost));
+        assertEquals("", text(form, R.id.et_expProfit));
         type(R.id.et_costUnit, "20");
         assertEquals("$ 80", text(form, R.id.et_totalCost));
+        assertEquals("$ 20", text(form, R.id.et_expProfit));
+        type(R.id.et_totalStock, "0");
+        assertEquals("", text(form, R.id.et_expProfit));
+        type(R.id.et_totalStock, "4");
         assertEquals("$ 20", text(form, R.id.et_expProfit));
         assertEquals("Soap", text(form, R.id.tv_prodName));
         assertEquals("$ 25", text(form, R.id.tv_prodPrice));

@@ -274,10 +274,12 @@ public class AddProductActivity extends AppCompatActivity {
                             int costUnitVal = getCostUnitVal * secondValue;
                             etTotalCost.setText(currency + " " + costUnitVal);
 
-                            // Profit is only written when selling exceeds cost.
+                            // Profit is only written when selling exceeds cost; otherwise it is cleared.
                             if (totalSellingValue > costUnitVal) {
                                 int getProfitVal = totalSellingValue - costUnitVal;
                                 etExpProfit.setText(currency + " " + getProfitVal);
+                            } else {
+                                etExpProfit.setText("");
                             }
                         }
                     }
@@ -326,6 +328,8 @@ public class AddProductActivity extends AppCompatActivity {
                         if (totalSellingPrice > totalCostPrice) {
                             int getProfitTotal = totalSellingPrice - totalCostPrice;
                             etExpProfit.setText(currency + " " + getProfitTotal);
+                        } else {
+                            etExpProfit.setText("");
                         }
                     }
                 } catch (Exception e) {
