@@ -22,6 +22,7 @@ public class CartEditTest extends CartScreens {
         grandDiscount("21");
         ChangeProdQTYActivity screen = open(ChangeProdQTYActivity.class, R.id.tv_cartProdQty, 0);
         assertEquals("3", text(screen, R.id.et_num));
+        leaveAndReturn(screen);
         pad(screen, "7", "Done");
         back(screen);
         assertEquals("7", line(0, R.id.tv_cartProdQty));
@@ -64,6 +65,7 @@ public class CartEditTest extends CartScreens {
         openCart();
         ChangePriceUnitActivity screen = open(ChangePriceUnitActivity.class, R.id.tv_cartUnitPrice, 0);
         assertEquals("50", text(screen, R.id.et_numUnitPrice));
+        leaveAndReturn(screen);
         pad(screen, "8", "Del");
         assertEquals("50", text(screen, R.id.et_numUnitPrice));
         pad(screen, "8", "0", "Done");

@@ -14,6 +14,7 @@ import com.ralmevex.ladder.Models.SellProduct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -36,11 +37,15 @@ public class CartTest extends CartScreens {
         assertEquals("Total: $ 230", text(cart, R.id.tv_grandTotal));
         assertEquals(View.GONE, cart.findViewById(R.id.tv_subTotal).getVisibility());
 
+        // A sale made elsewhere since the cart was filled: 2 more Soap sold, stock 10 -> 8.
+        products().child(app.getProducts().get(0).getPushkey()).child("totalStockProd").setValue("8");
+        products().child(app.getProducts().get(0).getPushkey()).child("sellingCount").setValue(4);
         String date = DateFormat.getDateInstance().format(new Date());
         Intent receipt = sell();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         List<Product> stored = read(products(), Product.class);
-        assertEquals("7", stored.get(0).getTotalStockProd());
-        assertEquals(5, stored.get(0).getSellingCount());
+        assertEquals("5", stored.get(0).getTotalStockProd());
+        assertEquals(7, stored.get(0).getSellingCount());
         assertEquals("3", stored.get(1).getTotalStockProd());
         assertEquals(2, stored.get(1).getSellingCount());
         List<SellProduct> sold = read(sales(uid).child(date), SellProduct.class);

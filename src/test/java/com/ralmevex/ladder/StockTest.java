@@ -104,6 +104,7 @@ public class StockTest extends AppTest {
         UpdateStockActivity update = start(UpdateStockActivity.class, intent);
         assertEquals("Apple", text(update, R.id.toolbarText));
         assertEquals("5", text(update, R.id.et_num));
+        leaveAndReturn(update);
         pad(update, "2", "0", "Done");
         assertEquals("20", read(products(), Product.class).get(0).getTotalStockProd());
         assertTrue(app.getProducts().isEmpty());

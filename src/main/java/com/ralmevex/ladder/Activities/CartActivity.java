@@ -225,7 +225,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
 
     /**
      * Shows the progress dialog, runs the stock step, then records the sale on the main thread in
-     * onPostExecute.
+     * onPostExecute; the sale's write closes the dialog when it succeeds or fails.
      */
     private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
         private CartActivity activity;
@@ -251,7 +251,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            SellProduct();
+            SellProduct(dialog);
         }
     }
 
@@ -434,8 +434,8 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
 
     /**
      * Reads the stored products once and, for each cart item with a matching pushkey
-     * (case-insensitive), writes stock minus the quantity sold, for example 10 - 3 = 7. The
-     * listener removes itself after the first snapshot.
+     * (case-insensitive), writes the stored stock minus the quantity sold, for example 10 - 3 = 7.
+     * The listener removes itself after the first snapshot.
      */
     private void manageStock() {
         //getActual Stock from dataBase
@@ -450,10 +450,10 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                 for (Product product : productArrayList) {
                     for (Product p : cartController.getProducts()) {
                         if (product.getPushkey().equalsIgnoreCase(p.getPushkey())) {
-                            int getTotalQuantity = Integer.valueOf(p.getTotalStockProd());
+                            int getTotalQuantity = Integer.valueOf(product.getTotalStockProd());
                             int reduceQuantity = Integer.valueOf(p.getItemQuantity());
                             int getTotalStock = getTotalQuantity - reduceQuantity;
-                            upDateProduct(p, String.valueOf(getTotalStock), Integer.valueOf(p.getItemQuantity()));
+                            upDateProduct(product, String.valueOf(getTotalStock), Integer.valueOf(p.getItemQuantity()));
                         }
                     }
                 }
@@ -504,7 +504,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     }
 
 
-    private void SellProduct() {
+    private void SellProduct(Dialog dialog) {
         // New unique key for this sale under the user's sales.
         String pushKey = sellDataBaseRef.push().getKey();
         String timeStamp = Util.getCurrentTimeSpan();
@@ -528,6 +528,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         sellDataBaseRef.child(dateDash).child(pushKey).setValue(sellProduct).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                dialog.dismiss();
                 // Discount state is reset only after the write succeeds, so a failed write leaves
                 // the discounts in place.
                 StaticData.checkGrandDisc = false;
@@ -542,7 +543,8 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                dialog.dismiss();
+                Util.showToastMsg(CartActivity.this, "Something went wrong");
             }
         });
     }

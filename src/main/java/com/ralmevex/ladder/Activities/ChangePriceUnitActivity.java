@@ -195,13 +195,12 @@ public class ChangePriceUnitActivity extends AppCompatActivity implements AdsLis
     }
 
     /**
-     * The pad listener is detached once the screen stops and is only set in onCreate, so pad
-     * clicks have no effect after a restart.
+     * The pad listener is only set in onCreate, so it is detached when the screen is destroyed,
+     * not when it stops.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The activity is no longer visible
+    protected void onDestroy() {
+        super.onDestroy();
         customNumberPad.setNumberPadClickListener(null);
     }
 

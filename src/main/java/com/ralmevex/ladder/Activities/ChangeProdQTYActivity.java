@@ -201,12 +201,12 @@ public class ChangeProdQTYActivity extends AppCompatActivity {
     }
 
     /**
-     * The pad listener is detached once the screen stops and is never reattached.
+     * The pad listener is only set in onCreate, so it is detached when the screen is destroyed,
+     * not when it stops.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The activity is no longer visible
+    protected void onDestroy() {
+        super.onDestroy();
         customNumberPad.setNumberPadClickListener(null);
     }
 }

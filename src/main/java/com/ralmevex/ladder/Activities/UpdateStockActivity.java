@@ -156,9 +156,9 @@ public class UpdateStockActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Detaches the pad listener so taps after the screen stops do nothing.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaches the pad listener once the screen is destroyed.
         customNumberPad.setNumberPadClickListener(null);
     }
 
