@@ -1,7 +1,10 @@
 package com.ralmevex.ladder;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,9 @@ import com.ralmevex.ladder.Models.SellProduct;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,12 +43,24 @@ public class ReceiptTest extends CartScreens {
         assertEquals("Discount: (10.0%) $ 23", text(receipt, R.id.add_DiscTv));
         assertEquals("Total: $ 207", text(receipt, R.id.tv_grandTotal));
 
+        // A view of the receipt that notes the threads it is drawn on.
+        Set<Thread> drawnOn = Collections.synchronizedSet(new HashSet<>());
+        ((ViewGroup) receipt.findViewById(R.id.shareLayout)).addView(new View(receipt) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        }, new ViewGroup.LayoutParams(10, 10));
+        idle();
+        drawnOn.clear();
         click(receipt.findViewById(R.id.share));
         Intent chooser = awaitStarted(receipt, Intent.ACTION_CHOOSER);
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", image.getScheme());
         assertEquals("com.ralmevex.ladder.fileprovider", image.getAuthority());
         assertTrue(new File(receipt.getCacheDir(), "images/image.png").length() > 0);
+        assertEquals(Collections.singleton(Thread.currentThread()), drawnOn);
 
         click(receipt.findViewById(R.id.btnBack));
         assertTrue(app.getProducts().isEmpty());

@@ -17,6 +17,8 @@ import com.ralmevex.ladder.Activities.ScantoAddProd;
 import com.ralmevex.ladder.Utils.Utilities;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScanToCartTest extends AppTest {
@@ -97,5 +100,11 @@ public class ScanToCartTest extends AppTest {
 
         click(activity.findViewById(R.id.cartBtnBottom));
         assertEquals(CartActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        // The cart screen covers this one while the sheet is open: the camera stays released.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Object scanner = ((ViewGroup) activity.findViewById(R.id.relative_scan_take_single)).getChildAt(0);
+        assertNull(ReflectionHelpers.getField(scanner, "mCameraHandlerThread"));
     }
 }

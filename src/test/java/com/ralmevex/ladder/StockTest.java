@@ -85,7 +85,9 @@ public class StockTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.stockRecycler);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("Item 15", name(list, 0));
+        // A fling stopped by a touch: two scroll-state changes at the end, one page loaded.
         list.smoothScrollBy(0, 100);
+        list.stopScroll();
         idle();
         assertEquals(16, list.getAdapter().getItemCount());
         assertEquals("Item 16", name(list, 0));

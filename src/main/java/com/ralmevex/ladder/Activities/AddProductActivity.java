@@ -212,15 +212,15 @@ public class AddProductActivity extends AppCompatActivity {
                         int secondValue = Integer.valueOf(etTotalStock.getText().toString());
                         // Selling price is unit price times stock. For example, price 25 with
                         // stock 4 gives 100.
-                        int totalSellingValue = firstValue * secondValue;
+                        long totalSellingValue = (long) firstValue * secondValue;
                         etSellingPrice.setText(currency + " " + totalSellingValue);
 
                         if (!etTotalCost.getText().toString().isEmpty()) {
                             int costUnitVal = Integer.valueOf(etCostUnit.getText().toString());
-                            int profitValue = costUnitVal * secondValue;
+                            long profitValue = (long) costUnitVal * secondValue;
 
                             if (totalSellingValue > profitValue) {
-                                int getProfitVal = totalSellingValue - profitValue;
+                                long getProfitVal = totalSellingValue - profitValue;
                                 etExpProfit.setText(currency + " " + getProfitVal);
                             } else {
                                 etExpProfit.setText("");
@@ -263,7 +263,7 @@ public class AddProductActivity extends AppCompatActivity {
                     if (!s.toString().isEmpty()) {
                         int secondValue = Integer.valueOf(s.toString());
                         int firstValue = Integer.valueOf(etProdPrice.getText().toString());
-                        int totalSellingValue = firstValue * secondValue;
+                        long totalSellingValue = (long) firstValue * secondValue;
                         etSellingPrice.setText(currency + " " + totalSellingValue);
 
                         if (!etCostUnit.getText().toString().trim().isEmpty()) {
@@ -271,12 +271,12 @@ public class AddProductActivity extends AppCompatActivity {
                             // Total cost is cost per unit times stock. With cost 20 and stock 4
                             // that gives 80, and with a selling total of 100 the expected profit
                             // is 20.
-                            int costUnitVal = getCostUnitVal * secondValue;
+                            long costUnitVal = (long) getCostUnitVal * secondValue;
                             etTotalCost.setText(currency + " " + costUnitVal);
 
                             // Profit is only written when selling exceeds cost; otherwise it is cleared.
                             if (totalSellingValue > costUnitVal) {
-                                int getProfitVal = totalSellingValue - costUnitVal;
+                                long getProfitVal = totalSellingValue - costUnitVal;
                                 etExpProfit.setText(currency + " " + getProfitVal);
                             } else {
                                 etExpProfit.setText("");
@@ -321,12 +321,12 @@ public class AddProductActivity extends AppCompatActivity {
                         }
                         int costUnitVal = Integer.valueOf(s.toString());
                         int stockVal = Integer.valueOf(etTotalStock.getText().toString());
-                        int totalCostPrice = costUnitVal * stockVal;
+                        long totalCostPrice = (long) costUnitVal * stockVal;
                         etTotalCost.setText(currency + " " + totalCostPrice);
 
-                        int totalSellingPrice = stockVal * Integer.valueOf(etProdPrice.getText().toString());
+                        long totalSellingPrice = (long) stockVal * Integer.valueOf(etProdPrice.getText().toString());
                         if (totalSellingPrice > totalCostPrice) {
-                            int getProfitTotal = totalSellingPrice - totalCostPrice;
+                            long getProfitTotal = totalSellingPrice - totalCostPrice;
                             etExpProfit.setText(currency + " " + getProfitTotal);
                         } else {
                             etExpProfit.setText("");
@@ -485,6 +485,12 @@ public class AddProductActivity extends AppCompatActivity {
                                     public void onSuccess(Uri uri) {
                                         imageUriString = uri.toString();
                                         addProduct(imageUriString);
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        Util.showToastMsg(AddProductActivity.this, "Something went wrong");
+                                        dialog.dismiss();
                                     }
                                 });
                             }

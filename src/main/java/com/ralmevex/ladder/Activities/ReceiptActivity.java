@@ -241,6 +241,8 @@ public class ReceiptActivity extends AppCompatActivity {
 
         private ReceiptActivity activity;
 
+        private Bitmap b;
+
         public Task(ReceiptActivity activity) {
             this.activity = activity;
             dialog = Util.progressDialog(activity);
@@ -251,13 +253,14 @@ public class ReceiptActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             dialog.show();
+            // Views are drawn on the UI thread; only the file work runs in the background.
+            b = viewToBitmap(shareLayout);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
 
             try {
-                Bitmap b = viewToBitmap(shareLayout);
 
                 // Every share overwrites the same file, cache/images/image.png.
                 File path = new File(getCacheDir(), "images");

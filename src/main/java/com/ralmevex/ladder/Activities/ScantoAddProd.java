@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
     int getGrandTotal;
     int orignalTotalPrice;
     String currency;
+    private ToneGenerator toneGen1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +222,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(ScantoAddProd.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -239,9 +241,10 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                             arrowBottom_Rl.setVisibility(View.GONE);
                             break;
 
-                        // sheet closed: resume scanning
+                        // sheet closed: resume scanning, unless the hide ends after onPause
+                        // (onResume restarts the camera then)
                         case BottomSheetBehavior.STATE_HIDDEN: {
-                            if (scannerView != null) {
+                            if (scannerView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                 scannerView.startCamera();
                                 scannerView.setFocusable(true);
                                 scannerView.resumeCameraPreview(new scannerreulthandler());
@@ -382,7 +385,8 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
     @Override
     protected void onPause() {
         super.onPause();
-        // Only an expanded sheet is hidden here. The camera is stopped after that state change.
+        // Only an expanded sheet is hidden here. The camera is stopped after that state change, and
+        // the hidden state's callback leaves it stopped while the screen is paused.
         if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
@@ -429,7 +433,8 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             // A failure to play the beep is ignored, so it never stops the scan from being
             // processed.
             try {
-                ToneGenerator toneGen1 = new ToneGenerator(
+                // One generator serves every scan of this screen.
+                if (toneGen1 == null) toneGen1 = new ToneGenerator(
                         AudioManager.STREAM_NOTIFICATION, 100);
                 toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP);
             } catch (Exception e) {

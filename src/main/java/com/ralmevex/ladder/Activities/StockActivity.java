@@ -351,6 +351,8 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
         // a full page means more items may follow
         if (!hasChildren && !isLoading && TOTAL_ITEM_EACH_LOAD <= chehkCount ) {
             progressbar.setVisibility(View.VISIBLE);
+            // Set here, not only on the worker thread, so a second call before it runs loads nothing.
+            isLoading = true ;
             currentPage ++ ;
             new Thread(new MyThread()).start();
         }
@@ -380,7 +382,12 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Util.showToastMsg(StockActivity.this, "Something went wrong");
+                    }
+                });
             }
         });
     }
