@@ -222,7 +222,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    Toast.makeText(ScantoAddProd.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+
                 }
             });
 

@@ -382,12 +382,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Util.showToastMsg(StockActivity.this, "Something went wrong");
-                    }
-                });
+
             }
         });
     }
