@@ -143,10 +143,14 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** The controller that started a screen, to move it through its lifecycle as the system does. */
+    protected static ActivityController<?> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
     /** The user switches away from a started screen and back to it, without it being recreated. */
     protected static void leaveAndReturn(Activity activity) {
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        screen.pause().stop().restart().start().resume();
+        controller(activity).pause().stop().restart().start().resume();
         idle();
     }
 

@@ -17,7 +17,6 @@ import com.ralmevex.ladder.Activities.ScantoAddProd;
 import com.ralmevex.ladder.Utils.Utilities;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -31,11 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScanToCartTest extends AppTest {
 
+    private static ZXingScannerView scanner(ScantoAddProd activity) {
+        return (ZXingScannerView) ((ViewGroup) activity.findViewById(R.id.relative_scan_take_single)).getChildAt(0);
+    }
+
     private static void scan(ScantoAddProd activity, String code) throws Exception {
-        ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) activity.findViewById(R.id.relative_scan_take_single)).getChildAt(0);
         Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
-        ((ZXingScannerView.ResultHandler) handler.get(scanner)).handleResult(new Result(code, null, null, BarcodeFormat.EAN_13));
+        ((ZXingScannerView.ResultHandler) handler.get(scanner(activity))).handleResult(new Result(code, null, null, BarcodeFormat.EAN_13));
         idle();
     }
 
@@ -101,10 +103,8 @@ public class ScanToCartTest extends AppTest {
         click(activity.findViewById(R.id.cartBtnBottom));
         assertEquals(CartActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         // The cart screen covers this one while the sheet is open: the camera stays released.
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        screen.pause().stop();
+        controller(activity).pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Object scanner = ((ViewGroup) activity.findViewById(R.id.relative_scan_take_single)).getChildAt(0);
-        assertNull(ReflectionHelpers.getField(scanner, "mCameraHandlerThread"));
+        assertNull(ReflectionHelpers.getField(scanner(activity), "mCameraHandlerThread"));
     }
 }
