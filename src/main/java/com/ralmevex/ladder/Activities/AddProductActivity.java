@@ -462,7 +462,7 @@ public class AddProductActivity extends AppCompatActivity {
                         Util.showToastMsg(AddProductActivity.this, "Please make sure your device is connected with internet.");
                         return;
                     }
-                    if (checkQrExistce()) {
+                    if (checkQrExistence()) {
                         Util.showToastMsg(AddProductActivity.this, "Barcode Already Exist");
                         return;
                     }
@@ -666,7 +666,7 @@ public class AddProductActivity extends AppCompatActivity {
         });
     }
 
-    private Boolean checkQrExistce() {
+    private Boolean checkQrExistence() {
         if (productArrayList != null && productArrayList.size() > 0) {
             for (int i = 0; i < productArrayList.size(); i++) {
                 // Matching ignores case, so "abc123" counts as a duplicate of "ABC123". The check

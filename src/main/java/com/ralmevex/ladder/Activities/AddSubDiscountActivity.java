@@ -69,7 +69,7 @@ public class AddSubDiscountActivity extends AppCompatActivity {
      * Undiscounted line total: item quantity times the change-unit value, e.g. 3 × 150 = 450. All
      * percentage and remaining-price figures are based on it.
      */
-    int orignatTotPirce;
+    int originalTotalPrice;
     private String currency;
 
 
@@ -100,14 +100,14 @@ public class AddSubDiscountActivity extends AppCompatActivity {
             prodQty.setText(product.getItemQuantity() + "x " + product.getNameProd());
             toolbarText.setText("" + product.getNameProd());
 
-            //set product orignal price after multiply with change unit
+            //set product original price after multiply with change unit
             tvProdOrigPrice.setHtml("<strike>" + currency +" " + product.getItemQuantity() *
                     Integer.valueOf(product.getChangeUnitConst()));
 
-            orignatTotPirce = product.getItemQuantity() *
+            originalTotalPrice = product.getItemQuantity() *
                     Integer.valueOf(product.getChangeUnitConst());
 
-            prodPriceAfterDisc.setText(currency + " " + orignatTotPirce);
+            prodPriceAfterDisc.setText(currency + " " + originalTotalPrice);
 
             // Only digits are accepted, so the parsing of the field text below never sees signs or
             // decimal points.
@@ -119,10 +119,10 @@ public class AddSubDiscountActivity extends AppCompatActivity {
             {
                 etCashDiscount.setText(product.getProductDiscount());
 
-                Double discPercentage = ((double) (Double.valueOf(product.getProductDiscount().toString()) * 100) / orignatTotPirce);
+                Double discPercentage = ((double) (Double.valueOf(product.getProductDiscount().toString()) * 100) / originalTotalPrice);
                 etPercentageDiscount.setText(String.format("%.1f", discPercentage) + "%");
 
-                int amtAfterDisc = orignatTotPirce - Integer.valueOf(product.getProductDiscount());
+                int amtAfterDisc = originalTotalPrice - Integer.valueOf(product.getProductDiscount());
 
                 prodPriceAfterDisc.setText(currency + " " + amtAfterDisc);
             }
@@ -145,18 +145,18 @@ public class AddSubDiscountActivity extends AppCompatActivity {
                 // Empty input clears the percentage and shows the full total again.
                 if (!s.toString().trim().isEmpty())
                 {
-                    Double discPercentage = ((double) (Double.valueOf(s.toString())  * 100) / orignatTotPirce);
+                    Double discPercentage = ((double) (Double.valueOf(s.toString())  * 100) / originalTotalPrice);
 
                     etPercentageDiscount.setText(String.format("%.1f", discPercentage) + "%");
 
-                    int amtAfterDisc = orignatTotPirce - Integer.valueOf(s.toString());
+                    int amtAfterDisc = originalTotalPrice - Integer.valueOf(s.toString());
 
                     prodPriceAfterDisc.setText(currency + " " + amtAfterDisc);
                 }
                 else
                 {
                     etPercentageDiscount.setText("");
-                    prodPriceAfterDisc.setText(currency + " " + orignatTotPirce);
+                    prodPriceAfterDisc.setText(currency + " " + originalTotalPrice);
                 }
 
 
@@ -167,7 +167,7 @@ public class AddSubDiscountActivity extends AppCompatActivity {
                 // Caps the discount at the line total. The listener is removed while the text is
                 // replaced so that setText does not fire this watcher again, then it is
                 // reattached.
-                if (!s.toString().isEmpty() && Integer.valueOf(s.toString()) >= orignatTotPirce)
+                if (!s.toString().isEmpty() && Integer.valueOf(s.toString()) >= originalTotalPrice)
                 {
                     etCashDiscount.removeTextChangedListener(this);
 

@@ -92,7 +92,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
      * until a fresh load returns children.
      */
     private boolean hasChildren = false;
-    private int chehkCount;
+    private int lastPageCount;
     private LinearLayout visibleLL;
     private RelativeLayout noProdRL;
     ProgressBar progressbar;
@@ -204,7 +204,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
      */
     private void loadMore() {
         if (!hasChildren && !isLoading) {
-            if (TOTAL_ITEM_EACH_LOAD <= chehkCount) {
+            if (TOTAL_ITEM_EACH_LOAD <= lastPageCount) {
                 progressbar.setVisibility(View.VISIBLE);
                 currentPage += 1;
                 Handler handler = new Handler();
@@ -226,7 +226,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                 isLoading = false;
                 hasChildren = false;
                 // Because of limitToFirst, this count is never above TOTAL_ITEM_EACH_LOAD.
-                chehkCount = (int) snapshot.getChildrenCount();
+                lastPageCount = (int) snapshot.getChildrenCount();
                 progressbar.setVisibility(View.GONE);
                 if (snapshot.hasChildren()) {
                     for (DataSnapshot data : snapshot.getChildren()) {
@@ -271,7 +271,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
 
     @Override
     public int AddItemCart(Product product) {
-        int qunatity = 0;
+        int quantity = 0;
         if (cartController.getProductsArraylistSize() > 0) {
             boolean check = false;
             for (Product itemProd : cartController.getProducts()) {
@@ -283,17 +283,17 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                     // quantity stays 5 and a toast is shown.
                     if (itemProd.getItemQuantity() + 1 > totalStock) {
                         Toast.makeText(this, "Stock Limit Reached", Toast.LENGTH_SHORT).show();
-                        qunatity = itemProd.getItemQuantity();
+                        quantity = itemProd.getItemQuantity();
                     } else {
                         itemProd.setItemQuantity(itemProd.getItemQuantity() + 1);
-                        qunatity = itemProd.getItemQuantity();
+                        quantity = itemProd.getItemQuantity();
                     }
                     break;
                 }
             }
             if (!check) {
                 product.setItemQuantity(1);
-                qunatity = 1;
+                quantity = 1;
                 cartController.setProducts(product);
                 // The badge counts distinct cart lines, not units, so it changes only when a new
                 // line is added.
@@ -301,11 +301,11 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
             }
         } else {
             product.setItemQuantity(1);
-            qunatity = 1;
+            quantity = 1;
             cartController.setProducts(product);
             notiBadgeDetail.setText("" + cartController.getProductsArraylistSize());
         }
-        return qunatity;
+        return quantity;
     }
 
     @Override
@@ -347,7 +347,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
     }
 
     @Override
-    public void flyaimation(ImageView imageView) {
+    public void flyAnimation(ImageView imageView) {
         makeFlyAnimation(imageView);
     }
 

@@ -75,9 +75,9 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
      * must stay distinct.
      */
     private static final int CHANGEQTY_RESULT_CODE = 101;
-    private static final int CHANGEPRIC_UNIT_RESULT_CODE = 102;
+    private static final int CHANGEPRICE_UNIT_RESULT_CODE = 102;
     private static final int ADDDISC_UNIT_RESULT_CODE = 103;
-    private static final int ADD_GrandDISC_UNIT_RESULT_CODE = 104;
+    private static final int ADD_GRANDDISC_UNIT_RESULT_CODE = 104;
     private CartController cartController;
     /**
      * Total after line discounts and the grand discount. getData recomputes it; it is stored on the
@@ -98,7 +98,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
      * Sum of quantity times unit price before any discount, shown as the subtotal and stored on
      * the sale.
      */
-    int orignalTotalPrice;
+    int originalTotalPrice;
     private ArrayList<SellProduct> sellProductArrayList = new ArrayList<>();
     private ArrayList<Product> productArrayList = new ArrayList<>();
     private DatabaseReference databaseReference, sellDataBaseRef;
@@ -123,11 +123,11 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Must run after ButterKnife.bind because it uses the bound views.
-        intial();
+        initial();
 
     }
 
-    private void intial() {
+    private void initial() {
         firebaseAuth = FirebaseAuth.getInstance();
         user = firebaseAuth.getCurrentUser();
         // Needs a signed-in user: getCurrentUser returns null otherwise and getUid would throw.
@@ -157,12 +157,12 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                     } else {
                         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
                         intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
-                        startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
+                        startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
                     }
                 } else {
                     Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
                     intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
-                    startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
+                    startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
                 }
 
             }
@@ -304,7 +304,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     public void ChangePriceUnit(Product product) {
         Intent intent = new Intent(this, ChangePriceUnitActivity.class);
         intent.putExtra("product", product);
-        startActivityForResult(intent, CHANGEPRIC_UNIT_RESULT_CODE);
+        startActivityForResult(intent, CHANGEPRICE_UNIT_RESULT_CODE);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                     adapter.notifyDataSetChanged();
                     getData();
                 }
-            } else if (requestCode == CHANGEPRIC_UNIT_RESULT_CODE) {
+            } else if (requestCode == CHANGEPRICE_UNIT_RESULT_CODE) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     getData();
@@ -334,7 +334,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                     adapter.notifyDataSetChanged();
                     getData();
                 }
-            } else if (requestCode == ADD_GrandDISC_UNIT_RESULT_CODE) {
+            } else if (requestCode == ADD_GRANDDISC_UNIT_RESULT_CODE) {
                 // The grand discount changes only StaticData, not the list, so the adapter is not
                 // notified here.
                 if (data != null) {
@@ -358,7 +358,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
             scrollView.setVisibility(View.VISIBLE);
             tvClearCart.setVisibility(View.VISIBLE);
             getGrandTotal = 0;
-            orignalTotalPrice = 0;
+            originalTotalPrice = 0;
 
             for (Product product : cartController.getProducts()) {
 
@@ -373,7 +373,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                 int quantity = product.getItemQuantity();
                 int totalQuantityPrice = quantity * Integer.valueOf(product.getChangeUnitConst());
                 int totalDiscount;
-                orignalTotalPrice += totalQuantityPrice;
+                originalTotalPrice += totalQuantityPrice;
                 // The line discount is a fixed amount per line, not per unit.
                 if (product.getProductDiscount() != null && Integer.valueOf(product.getProductDiscount()) > 0) {
                     totalDiscount = totalQuantityPrice - Integer.valueOf(product.getProductDiscount());
@@ -397,7 +397,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
             // The subtotal is shown only while some discount is active.
             if (StaticData.checkGrandDisc || StaticData.checkProductDisc) {
                 tvSubTotal.setVisibility(View.VISIBLE);
-                tvSubTotal.setText("Subtotal: " + currency + " " + orignalTotalPrice);
+                tvSubTotal.setText("Subtotal: " + currency + " " + originalTotalPrice);
             } else {
                 tvSubTotal.setVisibility(View.GONE);
             }
@@ -524,7 +524,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         }
 
         // Stores the current cart list together with both totals and the grand discount.
-        SellProduct sellProduct = new SellProduct(String.valueOf(StaticData.grandDisc), String.valueOf(orignalTotalPrice), String.valueOf(getGrandTotal), cartController.getProducts(), pushKey, hour, timeStamp, dateDash, orderNo);
+        SellProduct sellProduct = new SellProduct(String.valueOf(StaticData.grandDisc), String.valueOf(originalTotalPrice), String.valueOf(getGrandTotal), cartController.getProducts(), pushKey, hour, timeStamp, dateDash, orderNo);
         sellDataBaseRef.child(dateDash).child(pushKey).setValue(sellProduct).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -553,7 +553,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     public void adFinished() {
         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
         intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
-        startActivityForResult(intent, ADD_GrandDISC_UNIT_RESULT_CODE);
+        startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencyAdapt
     @BindView(R.id.btnBack)
     ImageButton btnBack;
     @BindView(R.id.et_cuurency)
-    EditText etCuurency;
+    EditText etCurrency;
     private CurrencyAdapter adapter;
 
     private ArrayList<ExtendedCurrency> currencyArrayList=new ArrayList<>();
@@ -61,10 +61,10 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencyAdapt
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        intial();
+        initial();
     }
 
-    private void intial() {
+    private void initial() {
 
         currencyArrayList.addAll(ExtendedCurrency.getAllCurrencies());
         tofilterArray.addAll(ExtendedCurrency.getAllCurrencies());
@@ -81,7 +81,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencyAdapt
                 backFun();
             }
         });
-        etCuurency.addTextChangedListener(new TextWatcher() {
+        etCurrency.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -27,7 +27,7 @@ public class CurrencyActivity_ViewBinding implements Unbinder {
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
     target.cartCurrency = Utils.findRequiredViewAsType(source, R.id.cartCurrency, "field 'cartCurrency'", RecyclerView.class);
-    target.etCuurency = Utils.findRequiredViewAsType(source, R.id.et_cuurency, "field 'etCuurency'", EditText.class);
+    target.etCurrency = Utils.findRequiredViewAsType(source, R.id.et_cuurency, "field 'etCurrency'", EditText.class);
   }
 
   @Override
@@ -40,6 +40,6 @@ public class CurrencyActivity_ViewBinding implements Unbinder {
 
     target.btnBack = null;
     target.cartCurrency = null;
-    target.etCuurency = null;
+    target.etCurrency = null;
   }
 }

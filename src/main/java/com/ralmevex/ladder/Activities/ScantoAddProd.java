@@ -74,9 +74,9 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
     private BottomsheetCartAdapter bottomsheetCartAdapter;
     private LinearLayout ll_subTotalBottom;
     int getGrandTotal;
-    int orignalTotalPrice;
+    int originalTotalPrice;
     String currency;
-    private ToneGenerator toneGen1;
+    private ToneGenerator toneGenerator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             RelativeLayout mRelative = findViewById(R.id.relative_scan_take_single);
 
             mRelative.addView(scannerView);
-            scannerView.setResultHandler(new scannerreulthandler());
+            scannerView.setResultHandler(new ScannerResultHandler());
             scannerView.setSoundEffectsEnabled(true);
 
             // A left swipe on a cart row calls onSwiped(viewHolder, direction, position) below,
@@ -247,7 +247,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                             if (scannerView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                 scannerView.startCamera();
                                 scannerView.setFocusable(true);
-                                scannerView.resumeCameraPreview(new scannerreulthandler());
+                                scannerView.resumeCameraPreview(new ScannerResultHandler());
                             }
 
                             if (cartController.getProducts().size() > 0) {
@@ -317,7 +317,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
                     RelativeLayout mRelative = findViewById(R.id.relative_scan_take_single);
                     mRelative.addView(scannerView);
-                    scannerView.setResultHandler(new scannerreulthandler());
+                    scannerView.setResultHandler(new ScannerResultHandler());
                     scannerView.startCamera();
                     scannerView.setFocusable(true);
                     if (cartController.getProducts().size() > 0) {
@@ -403,7 +403,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             // After a result is handled, the scanner delivers no further codes until
             // resumeCameraPreview is called. Every path here and in the result handler therefore
             // calls it.
-            scannerView.resumeCameraPreview(new scannerreulthandler());
+            scannerView.resumeCameraPreview(new ScannerResultHandler());
         }
     }
 
@@ -411,7 +411,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
      * Finds the first loaded product whose barcode equals the scanned text, ignoring case. Returns
      * null when the list is empty or nothing matches.
      */
-    private Product checkQrExistce(String result) {
+    private Product checkQrExistence(String result) {
         if (productArrayList != null && productArrayList.size() > 0) {
             for (int i = 0; i < productArrayList.size(); i++) {
                 if (productArrayList.get(i).getBarCodeProd().equalsIgnoreCase(result)) {
@@ -426,7 +426,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
      * Handles one decoded barcode. Every exit path restarts the camera and resumes the preview so
      * that scanning continues.
      */
-    class scannerreulthandler implements ZXingScannerView.ResultHandler {
+    class ScannerResultHandler implements ZXingScannerView.ResultHandler {
 
         @Override
         public void handleResult(Result result) {
@@ -434,9 +434,9 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             // processed.
             try {
                 // One generator serves every scan of this screen.
-                if (toneGen1 == null) toneGen1 = new ToneGenerator(
+                if (toneGenerator == null) toneGenerator = new ToneGenerator(
                         AudioManager.STREAM_NOTIFICATION, 100);
-                toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP);
+                toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
             } catch (Exception e) {
             }
             resultview = result.getText();
@@ -447,21 +447,21 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 arrowBottom_Rl.setVisibility(View.GONE);
             }
 
-            if (checkQrExistce(resultview) != null) {
-                Product prrodmatch = checkQrExistce(resultview);
+            if (checkQrExistence(resultview) != null) {
+                Product matchedProduct = checkQrExistence(resultview);
 
                 // A product already in the cart is matched by push key and its quantity is raised
                 // by one, up to the stock limit. With stock "5", quantity 4 becomes 5, while
                 // quantity 5 is rejected because 6 > 5.
                 if (cartController.getProductsArraylistSize() > 0) {
                     for (Product product : cartController.getProducts()) {
-                        if (product.getPushkey().equals(prrodmatch.getPushkey())) {
-                            if (product.getItemQuantity() + 1 > Integer.parseInt(prrodmatch.getTotalStockProd())) {
+                        if (product.getPushkey().equals(matchedProduct.getPushkey())) {
+                            if (product.getItemQuantity() + 1 > Integer.parseInt(matchedProduct.getTotalStockProd())) {
                                 Toast.makeText(ScantoAddProd.this, "Stock Limit Reached", Toast.LENGTH_SHORT).show();
                                 if (scannerView != null) {
                                     scannerView.startCamera();
                                     scannerView.setFocusable(true);
-                                    scannerView.resumeCameraPreview(new scannerreulthandler());
+                                    scannerView.resumeCameraPreview(new ScannerResultHandler());
                                 }
                                 return;
                             }
@@ -478,7 +478,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                             if (scannerView != null) {
                                 scannerView.startCamera();
                                 scannerView.setFocusable(true);
-                                scannerView.resumeCameraPreview(new scannerreulthandler());
+                                scannerView.resumeCameraPreview(new ScannerResultHandler());
                             }
                             return;
 
@@ -488,41 +488,41 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
                     // The product is not in the cart yet. Its own quantity is normally 0 here
                     // because removal resets it, so a stock of "0" rejects it (1 > 0).
-                    if (prrodmatch.getItemQuantity() + 1 > Integer.parseInt(prrodmatch.getTotalStockProd())) {
+                    if (matchedProduct.getItemQuantity() + 1 > Integer.parseInt(matchedProduct.getTotalStockProd())) {
                         Toast.makeText(ScantoAddProd.this, "Stock Limit Reached", Toast.LENGTH_SHORT).show();
                         if (scannerView != null) {
                             scannerView.startCamera();
                             scannerView.setFocusable(true);
-                            scannerView.resumeCameraPreview(new scannerreulthandler());
+                            scannerView.resumeCameraPreview(new ScannerResultHandler());
                         }
                         return;
                     }
                     arrowBottom_Rl.setVisibility(View.VISIBLE);
                     // The same instance held in productArrayList goes into the cart with quantity
                     // 1.
-                    prrodmatch.setItemQuantity(1);
-                    cartController.setProducts(prrodmatch);
+                    matchedProduct.setItemQuantity(1);
+                    cartController.setProducts(matchedProduct);
 
                 } else {
-                    if (prrodmatch.getItemQuantity() + 1 > Integer.parseInt(prrodmatch.getTotalStockProd())) {
+                    if (matchedProduct.getItemQuantity() + 1 > Integer.parseInt(matchedProduct.getTotalStockProd())) {
                         Toast.makeText(ScantoAddProd.this, "Stock Limit Reached", Toast.LENGTH_SHORT).show();
                         if (scannerView != null) {
                             scannerView.startCamera();
                             scannerView.setFocusable(true);
-                            scannerView.resumeCameraPreview(new scannerreulthandler());
+                            scannerView.resumeCameraPreview(new ScannerResultHandler());
                         }
                         return;
                     }
                     arrowBottom_Rl.setVisibility(View.VISIBLE);
-                    prrodmatch.setItemQuantity(1);
-                    cartController.setProducts(prrodmatch);
+                    matchedProduct.setItemQuantity(1);
+                    cartController.setProducts(matchedProduct);
 
                 }
 
                 if (scannerView != null) {
                     scannerView.startCamera();
                     scannerView.setFocusable(true);
-                    scannerView.resumeCameraPreview(new scannerreulthandler());
+                    scannerView.resumeCameraPreview(new ScannerResultHandler());
                 }
 
             } else {
@@ -531,7 +531,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 if (scannerView != null) {
                     scannerView.startCamera();
                     scannerView.setFocusable(true);
-                    scannerView.resumeCameraPreview(new scannerreulthandler());
+                    scannerView.resumeCameraPreview(new ScannerResultHandler());
                 }
                 return;
             }
@@ -549,7 +549,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
     private void getData() {
         if (cartController.getProducts().size() > 0) {
             getGrandTotal = 0;
-            orignalTotalPrice = 0;
+            originalTotalPrice = 0;
             for (Product product : cartController.getProducts()) {
                 if (product.getSellingCostUnit() != null && Integer.valueOf(product.getSellingCostUnit()) > 0) {
                     product.setChangeUnitConst(product.getSellingCostUnit());
@@ -559,7 +559,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
                 int qty = product.getItemQuantity();
                 int lineTotal = Integer.valueOf(product.getChangeUnitConst()) * qty;
-                orignalTotalPrice += lineTotal;
+                originalTotalPrice += lineTotal;
                 if (product.getProductDiscount() != null && Integer.valueOf(product.getProductDiscount()) > 0) {
                     int productDisc = Integer.valueOf(product.getProductDiscount());
                     int discountedLineTotal = lineTotal - productDisc;
@@ -582,7 +582,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             // The undiscounted subtotal row appears only when some discount is active.
             if (StaticData.checkGrandDisc || StaticData.checkProductDisc) {
                 ll_subTotalBottom.setVisibility(View.VISIBLE);
-                subTotalBottom.setText(currency + " " + orignalTotalPrice);
+                subTotalBottom.setText(currency + " " + originalTotalPrice);
             } else {
                 ll_subTotalBottom.setVisibility(View.GONE);
             }

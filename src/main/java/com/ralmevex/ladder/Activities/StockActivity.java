@@ -78,14 +78,14 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
      * Number of children in the last page received. Only a full page (15) allows the next page to
      * be requested.
      */
-    private int chehkCount ;
+    private int lastPageCount ;
     private static final int TOTAL_ITEM_EACH_LOAD = 15 ;
     private ProgressBar progressbar ;
     @BindView(R.id.titleTv)
     TextView titleTv;
     @BindView(R.id.cc)
     SearchView searchView;
-    private ImageView clseSearch ;
+    private ImageView closeSearch ;
     private Boolean checkClose = false ;
 
     @Override
@@ -110,8 +110,8 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
         user = firebaseAuth.getCurrentUser();
         databaseReference = FirebaseDatabase.getInstance().getReference("AllProducts")
                 .child(user.getUid());
-        clseSearch = searchView.findViewById(R.id.search_close_btn);
-        clseSearch.setColorFilter(getResources().getColor(R.color.textColor));
+        closeSearch = searchView.findViewById(R.id.search_close_btn);
+        closeSearch.setColorFilter(getResources().getColor(R.color.textColor));
         EditText et = searchView.findViewById(R.id.search_src_text);
         et.setTextColor(getResources().getColor(R.color.textColor));
         et.setHintTextColor(getResources().getColor(R.color.textColor));
@@ -142,23 +142,23 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 }
             }
         });
-        checKTitle ();
+        checkTitle ();
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checKTitle ();
+                checkTitle ();
             }
         });
 
 
-       clseSearch.setOnClickListener(new View.OnClickListener() {
+       closeSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With an empty query the close button only collapses the field. Nothing is
                 // reloaded.
                 if (searchView.getQuery().toString().trim().isEmpty()) {
                    searchView.setIconified(true);
-                    checKTitle ();
+                    checkTitle ();
                     return;
                 }
                 // setQuery("") below fires onQueryTextChange with empty text. The flag makes that
@@ -171,7 +171,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 currentPage = 0 ;
                 new Thread(new MyThread()).start();
                 searchView.setIconified(true);
-                checKTitle ();
+                checkTitle ();
             }
         });
        scanStock.setOnClickListener(new OnSingleClickListener() {
@@ -236,7 +236,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 hasChildren = false ;
                 databaseReference.removeEventListener(this);
                 // A short page, for example 7 items, stops further paging until a reload.
-                chehkCount = (int) dataSnapshot.getChildrenCount() ;
+                lastPageCount = (int) dataSnapshot.getChildrenCount() ;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,7 +324,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                     if (!searchView.getQuery().toString().trim().isEmpty()) {
                         searchView.setQuery("", false);
                         searchView.setIconified(true);
-                        checKTitle ();
+                        checkTitle ();
                         return;
                     }
                         productArrayList.clear();
@@ -349,7 +349,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
      */
     private void loadMore() {
         // a full page means more items may follow
-        if (!hasChildren && !isLoading && TOTAL_ITEM_EACH_LOAD <= chehkCount ) {
+        if (!hasChildren && !isLoading && TOTAL_ITEM_EACH_LOAD <= lastPageCount ) {
             progressbar.setVisibility(View.VISIBLE);
             // Set here, not only on the worker thread, so a second call before it runs loads nothing.
             isLoading = true ;
@@ -390,7 +390,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
     /**
      * The title is shown only while the search field is collapsed to its icon.
      */
-    private void checKTitle () {
+    private void checkTitle () {
         if (searchView.isIconified()){
             titleTv.setVisibility(View.VISIBLE);
         } else {

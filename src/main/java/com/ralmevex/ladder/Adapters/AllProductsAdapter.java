@@ -40,7 +40,7 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
 
         void updateStockProduct(Product product);
 
-        void flyaimation(ImageView imageView);
+        void flyAnimation(ImageView imageView);
     }
 
     public AllProductsAdapter(Context context, ArrayList<Product> productArrayList, OrderCart orderCart, int type) {
@@ -98,7 +98,7 @@ public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.
             @Override
             public void onClick(View v) {
                 holder.quantity.setText("" + orderCart.AddItemCart(product));
-                orderCart.flyaimation(holder.picture);
+                orderCart.flyAnimation(holder.picture);
             }
         });
         holder.minus.setOnClickListener(new View.OnClickListener() {

@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements AllProductsAdapter.OrderCa
     }
 
     @Override
-    public void flyaimation(ImageView imageView) {
+    public void flyAnimation(ImageView imageView) {
         makeFlyAnimation(imageView);
     }
 
