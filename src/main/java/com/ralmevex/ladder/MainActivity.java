@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private ReviewInfo reviewInfo;
 
     int nightMode;
-    private Boolean nav_bool=false;
+    private Boolean nav_allProducts=false;
     private Boolean nav_transaction=false;
     View yourView;
 
@@ -204,19 +204,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             	adsManager.showInterstitialAd(this);
             }
             else {
-            	Intent allProductIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
-                startActivity(allProductIntent);
+            	Intent orderHistoryIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
+                startActivity(orderHistoryIntent);
             }
             }
             else {
-            	Intent allProductIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
-                startActivity(allProductIntent);
+            	Intent orderHistoryIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
+                startActivity(orderHistoryIntent);
             }
         } else if (id == R.id.nav_allProducts) {
 
         	if(!Utilities.getInstance(this).getBooleanPreferences("adPurchased")) {
             if(adsManager != null) {
-               nav_bool= true;
+               nav_allProducts= true;
                adsManager.showInterstitialAd(this);
         	}
             else {
@@ -424,12 +424,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void adFinished() {
 
 		if(nav_transaction) {
-			Intent allProductIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
+			Intent orderHistoryIntent = new Intent(MainActivity.this, OrderHistoryActivity.class);
 			nav_transaction = false;
-			startActivity(allProductIntent);
-		} else if(nav_bool) {
+			startActivity(orderHistoryIntent);
+		} else if(nav_allProducts) {
 			Intent allProductIntent = new Intent(MainActivity.this, AllProductsActivity.class);
-            nav_bool = false;
+            nav_allProducts = false;
 			startActivity(allProductIntent);
 		}
 	}

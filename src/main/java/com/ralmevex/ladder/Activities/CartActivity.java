@@ -83,7 +83,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
      * Total after line discounts and the grand discount. getData recomputes it; it is stored on the
      * sale, and with the grand discount added back it is sent to the grand discount screen.
      */
-    int getGrandTotal;
+    int grandTotal;
     @BindView(R.id.btn_sellProd)
     Button btnSellProd;
     @BindView(R.id.scrollView)
@@ -156,12 +156,12 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                         adsManager.showInterstitialAd(CartActivity.this);
                     } else {
                         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-                        intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
+                        intent.putExtra("TotalAmount", grandTotal + StaticData.grandDisc);
                         startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
                     }
                 } else {
                     Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-                    intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
+                    intent.putExtra("TotalAmount", grandTotal + StaticData.grandDisc);
                     startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
                 }
 
@@ -177,7 +177,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                     if (cartController.getProducts().size() <= 0) {
                         Util.showToastMsg(CartActivity.this, "Cart is Empty");
                     } else {
-                        MyAsyncTask task = new MyAsyncTask(CartActivity.this);
+                        SellTask task = new SellTask(CartActivity.this);
                         task.execute();
                     }
                 }
@@ -227,11 +227,11 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
      * Shows the progress dialog, runs the stock step, then records the sale on the main thread in
      * onPostExecute; the sale's write closes the dialog when it succeeds or fails.
      */
-    private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+    private class SellTask extends AsyncTask<Void, Void, Void> {
         private CartActivity activity;
         private Dialog dialog;
 
-        public MyAsyncTask(CartActivity activity) {
+        public SellTask(CartActivity activity) {
             this.activity = activity;
             dialog = Util.progressDialog(activity);
         }
@@ -357,7 +357,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
             emptyCartRl.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             tvClearCart.setVisibility(View.VISIBLE);
-            getGrandTotal = 0;
+            grandTotal = 0;
             originalTotalPrice = 0;
 
             for (Product product : cartController.getProducts()) {
@@ -377,20 +377,20 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                 // The line discount is a fixed amount per line, not per unit.
                 if (product.getProductDiscount() != null && Integer.valueOf(product.getProductDiscount()) > 0) {
                     totalDiscount = totalQuantityPrice - Integer.valueOf(product.getProductDiscount());
-                    getGrandTotal += totalDiscount;
+                    grandTotal += totalDiscount;
                 } else {
-                    getGrandTotal += totalQuantityPrice;
+                    grandTotal += totalQuantityPrice;
                 }
             }
 
             // The grand discount is subtracted after the line discounts.
             if (StaticData.checkGrandDisc) {
-                getGrandTotal = getGrandTotal - StaticData.grandDisc;
-                tvGrandTotal.setText("Total: " + currency + " " + getGrandTotal);
+                grandTotal = grandTotal - StaticData.grandDisc;
+                tvGrandTotal.setText("Total: " + currency + " " + grandTotal);
                 addDiscTv.setText("Discount: (" + StaticData.grandDiscPercentage + ")" + " " + currency + " " + StaticData.grandDisc);
                 addDrawableLeft();
             } else {
-                tvGrandTotal.setText("Total: " + currency + " " + getGrandTotal);
+                tvGrandTotal.setText("Total: " + currency + " " + grandTotal);
                 addDiscTv.setText("");
                 goneImg.setVisibility(View.GONE);
             }
@@ -524,7 +524,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
         }
 
         // Stores the current cart list together with both totals and the grand discount.
-        SellProduct sellProduct = new SellProduct(String.valueOf(StaticData.grandDisc), String.valueOf(originalTotalPrice), String.valueOf(getGrandTotal), cartController.getProducts(), pushKey, hour, timeStamp, dateDash, orderNo);
+        SellProduct sellProduct = new SellProduct(String.valueOf(StaticData.grandDisc), String.valueOf(originalTotalPrice), String.valueOf(grandTotal), cartController.getProducts(), pushKey, hour, timeStamp, dateDash, orderNo);
         sellDataBaseRef.child(dateDash).child(pushKey).setValue(sellProduct).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -552,7 +552,7 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
     @Override
     public void adFinished() {
         Intent intent = new Intent(CartActivity.this, AddGrandDiscActivity.class);
-        intent.putExtra("TotalAmount", getGrandTotal + StaticData.grandDisc);
+        intent.putExtra("TotalAmount", grandTotal + StaticData.grandDisc);
         startActivityForResult(intent, ADD_GRANDDISC_UNIT_RESULT_CODE);
     }
 

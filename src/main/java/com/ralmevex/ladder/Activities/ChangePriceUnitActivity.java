@@ -31,7 +31,7 @@ import com.ralmevex.ladder.Utils.Utilities;
  */
 public class ChangePriceUnitActivity extends AppCompatActivity implements AdsListener {
 
-    private String prodQty;
+    private String prodPrice;
     private Product product;
 
     @BindView(R.id.et_numUnitPrice)
@@ -71,9 +71,9 @@ public class ChangePriceUnitActivity extends AppCompatActivity implements AdsLis
         if (getIntent()!=null){
             product=(Product)getIntent().getSerializableExtra("product");
             // Original price as text. Backspace restores it and confirm compares against it.
-            prodQty=""+product.getPriceProd();
+            prodPrice=""+product.getPriceProd();
             toolbarText.setText(""+product.getNameProd());
-            etNumUnitPrice.setText(prodQty);
+            etNumUnitPrice.setText(prodPrice);
             checkNum=true;
         }
 
@@ -88,11 +88,11 @@ public class ChangePriceUnitActivity extends AppCompatActivity implements AdsLis
                         // than leaving the field empty. For example, "7" then backspace shows the
                         // original price again.
                         if (etNumUnitPrice.getText().toString().length()==1){
-                            etNumUnitPrice.setText(prodQty);
+                            etNumUnitPrice.setText(prodPrice);
                             checkNum=true;
                         }else {
                             // Backspace does nothing while the field shows the original value.
-                            if (etNumUnitPrice.getText().toString().equals(prodQty)){
+                            if (etNumUnitPrice.getText().toString().equals(prodPrice)){
                                 checkNum=true;
                                 return;
                             }
@@ -106,7 +106,7 @@ public class ChangePriceUnitActivity extends AppCompatActivity implements AdsLis
                         // Both texts must parse as integers. Integer.valueOf throws
                         // NumberFormatException otherwise. Confirming the original price stores
                         // "0" as the selling cost.
-                        if (Integer.valueOf(etNumUnitPrice.getText().toString()).intValue() == Integer.valueOf(prodQty).intValue()){
+                        if (Integer.valueOf(etNumUnitPrice.getText().toString()).intValue() == Integer.valueOf(prodPrice).intValue()){
                             for (Product prodCart : cartController.getProducts()) {
                                 // Cart entries are matched by pushkey, ignoring case, and every
                                 // match is updated.

@@ -129,7 +129,7 @@ public class ReceiptActivity extends AppCompatActivity {
         share.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                new Task(ReceiptActivity.this).execute();
+                new ShareTask(ReceiptActivity.this).execute();
             }
         });
     }
@@ -235,15 +235,15 @@ public class ReceiptActivity extends AppCompatActivity {
      * Keeps a progress dialog open while the receipt snapshot is written and the share chooser is
      * started.
      */
-    private class Task extends AsyncTask<Void, Void, Void> {
+    private class ShareTask extends AsyncTask<Void, Void, Void> {
 
         private Dialog dialog;
 
         private ReceiptActivity activity;
 
-        private Bitmap b;
+        private Bitmap bitmap;
 
-        public Task(ReceiptActivity activity) {
+        public ShareTask(ReceiptActivity activity) {
             this.activity = activity;
             dialog = Util.progressDialog(activity);
 
@@ -254,7 +254,7 @@ public class ReceiptActivity extends AppCompatActivity {
             super.onPreExecute();
             dialog.show();
             // Views are drawn on the UI thread; only the file work runs in the background.
-            b = viewToBitmap(shareLayout);
+            bitmap = viewToBitmap(shareLayout);
         }
 
         @Override
@@ -266,7 +266,7 @@ public class ReceiptActivity extends AppCompatActivity {
                 File path = new File(getCacheDir(), "images");
                 path.mkdirs();
                 FileOutputStream stream = new FileOutputStream(path + "/image.png");
-                b.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.close();
                 File pic = new File(getCacheDir(), "images");
                 File file = new File(pic, "image.png");

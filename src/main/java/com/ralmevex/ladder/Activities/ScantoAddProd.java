@@ -58,7 +58,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
 
     private static final int PERMISSION_REQUEST_CODE = 200;
     ZXingScannerView scannerView;
-    String resultview;
+    String resultText;
     private LinearLayout ll_cartBtnBottom;
     private LinearLayout ll_contiBtnBottom;
     private TextView totalAmountBottom, subTotalBottom;
@@ -73,7 +73,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
     private FirebaseAuth firebaseAuth;
     private BottomsheetCartAdapter bottomsheetCartAdapter;
     private LinearLayout ll_subTotalBottom;
-    int getGrandTotal;
+    int grandTotal;
     int originalTotalPrice;
     String currency;
     private ToneGenerator toneGenerator;
@@ -174,8 +174,8 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 }
             };
 
-            ItemTouchHelper itemTouchHelper1 = new ItemTouchHelper(simpleCallback);
-            itemTouchHelper1.attachToRecyclerView(bottomSheetRecycle);
+            ItemTouchHelper simpleTouchHelper = new ItemTouchHelper(simpleCallback);
+            simpleTouchHelper.attachToRecyclerView(bottomSheetRecycle);
             mRelative.setOnTouchListener(new OnSwipeTouchListener(ScantoAddProd.this) {
                 public void onSwipeRight() {
                 }
@@ -439,7 +439,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
             } catch (Exception e) {
             }
-            resultview = result.getText();
+            resultText = result.getText();
 
             if (cartController.getProducts().size() > 0) {
                 arrowBottom_Rl.setVisibility(View.VISIBLE);
@@ -447,8 +447,8 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 arrowBottom_Rl.setVisibility(View.GONE);
             }
 
-            if (checkQrExistence(resultview) != null) {
-                Product matchedProduct = checkQrExistence(resultview);
+            if (checkQrExistence(resultText) != null) {
+                Product matchedProduct = checkQrExistence(resultText);
 
                 // A product already in the cart is matched by push key and its quantity is raised
                 // by one, up to the stock limit. With stock "5", quantity 4 becomes 5, while
@@ -548,7 +548,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
      */
     private void getData() {
         if (cartController.getProducts().size() > 0) {
-            getGrandTotal = 0;
+            grandTotal = 0;
             originalTotalPrice = 0;
             for (Product product : cartController.getProducts()) {
                 if (product.getSellingCostUnit() != null && Integer.valueOf(product.getSellingCostUnit()) > 0) {
@@ -563,9 +563,9 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
                 if (product.getProductDiscount() != null && Integer.valueOf(product.getProductDiscount()) > 0) {
                     int productDisc = Integer.valueOf(product.getProductDiscount());
                     int discountedLineTotal = lineTotal - productDisc;
-                    getGrandTotal += discountedLineTotal;
+                    grandTotal += discountedLineTotal;
                 } else {
-                    getGrandTotal += lineTotal;
+                    grandTotal += lineTotal;
                 }
 
             }
@@ -573,10 +573,10 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             // The grand discount is subtracted once from the summed total, and only while its flag
             // is set.
             if (StaticData.checkGrandDisc) {
-                getGrandTotal -= StaticData.grandDisc;
-                totalAmountBottom.setText(currency + " " + getGrandTotal);
+                grandTotal -= StaticData.grandDisc;
+                totalAmountBottom.setText(currency + " " + grandTotal);
             } else {
-                totalAmountBottom.setText(currency + " " + getGrandTotal);
+                totalAmountBottom.setText(currency + " " + grandTotal);
             }
 
             // The undiscounted subtotal row appears only when some discount is active.

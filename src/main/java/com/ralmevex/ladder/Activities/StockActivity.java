@@ -169,7 +169,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 productArrayList.clear();
                 filterProductArrayList.clear();
                 currentPage = 0 ;
-                new Thread(new MyThread()).start();
+                new Thread(new ProductLoader()).start();
                 searchView.setIconified(true);
                 checkTitle ();
             }
@@ -198,7 +198,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                     }
                     productArrayList.clear();
                     currentPage = 0 ;
-                    new Thread(new MyThread()).start();
+                    new Thread(new ProductLoader()).start();
                     return false;
                 }
                 // Stops paging while filtered results are shown. The next page load resets it.
@@ -208,7 +208,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
             }
         });
 
-        new Thread(new MyThread()).start();
+        new Thread(new ProductLoader()).start();
 
     }
 
@@ -216,7 +216,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
      * Issues the paged query and the full-list query. The listener callbacks run later, outside
      * this run().
      */
-    public class MyThread implements Runnable{
+    public class ProductLoader implements Runnable{
         @Override
         public void run() {
             getAllProducts();
@@ -329,7 +329,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                     }
                         productArrayList.clear();
                         currentPage = 0 ;
-                    new Thread(new MyThread()).start();
+                    new Thread(new ProductLoader()).start();
                 }
 
                 // 102 is the scan request. The scanned value is applied as a search over the full
@@ -354,7 +354,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
             // Set here, not only on the worker thread, so a second call before it runs loads nothing.
             isLoading = true ;
             currentPage ++ ;
-            new Thread(new MyThread()).start();
+            new Thread(new ProductLoader()).start();
         }
     }
 

@@ -90,11 +90,11 @@ public class UpdateStockActivity extends AppCompatActivity {
 
         customNumberPad.setNumberPadClickListener(new OnNumPadClickListener() {
             @Override
-            public void onPadClicked(NumPadButton b) {
+            public void onPadClicked(NumPadButton numPadButton) {
                 // Backspace. Deleting the last remaining character restores the original quantity
                 // instead of leaving the display empty. Backspace on the original value only
                 // re-arms replace mode.
-                if (b.name().equals("CUSTOM_BUTTON_1")) {
+                if (numPadButton.name().equals("CUSTOM_BUTTON_1")) {
                     if (!etNum.getText().toString().isEmpty()) {
                             if (etNum.getText().toString().length() == 1) {
                                 etNum.setText(prodQty);
@@ -107,7 +107,7 @@ public class UpdateStockActivity extends AppCompatActivity {
                                 }
                             }
                     }
-                } else if (b.name().equals("CUSTOM_BUTTON_2")) {
+                } else if (numPadButton.name().equals("CUSTOM_BUTTON_2")) {
                     if (!etNum.getText().toString().isEmpty()) {
                         // Confirming an unchanged value, or one with a leading zero ("0", "05"),
                         // cancels without writing.
@@ -124,15 +124,15 @@ public class UpdateStockActivity extends AppCompatActivity {
                 } else {
                     if (etNum.getText().toString().trim().isEmpty()) {
                         // The digit is the last character of the pressed button's name.
-                        etNum.setText(b.toString().substring(b.toString().length() - 1));
+                        etNum.setText(numPadButton.toString().substring(numPadButton.toString().length() - 1));
                     } else {
                         if (checkNum) {
                             etNum.setText("");
-                            etNum.setText(b.toString().substring(b.toString().length() - 1));
+                            etNum.setText(numPadButton.toString().substring(numPadButton.toString().length() - 1));
                             checkNum = false ;
                             return ;
                         }
-                        etNum.append(b.toString().substring(b.toString().length() - 1));
+                        etNum.append(numPadButton.toString().substring(numPadButton.toString().length() - 1));
                     }
 
                 }

@@ -113,10 +113,10 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
         // productlist must be a different list from the adapter's own, because this list is
         // emptied before copying.
         productArrayList.clear();
-        for (Product wp : productlist) {
+        for (Product product : productlist) {
             // Name and barcode must be non-null.
-            if (wp.getNameProd().toLowerCase(Locale.getDefault()).contains(charText) || wp.getBarCodeProd().toLowerCase(Locale.getDefault()).contains(charText)) {
-                productArrayList.add(wp);
+            if (product.getNameProd().toLowerCase(Locale.getDefault()).contains(charText) || product.getBarCodeProd().toLowerCase(Locale.getDefault()).contains(charText)) {
+                productArrayList.add(product);
             }
         }
         notifyDataSetChanged();

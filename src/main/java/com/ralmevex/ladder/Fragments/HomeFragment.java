@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements AllProductsAdapter.OrderCa
      * Starts the one-shot load off the main thread. Firebase still delivers onDataChange on the
      * main thread, where the views are updated.
      */
-    public class MyThread implements Runnable {
+    public class ProductLoader implements Runnable {
 
         @Override
         public void run() {
@@ -312,8 +312,8 @@ public class HomeFragment extends Fragment implements AllProductsAdapter.OrderCa
     public void onResume() {
         super.onResume();
         // Each resume starts a new thread and a new one-shot load.
-        Thread myThread = new Thread(new HomeFragment.MyThread());
-        myThread.start();
+        Thread loaderThread = new Thread(new HomeFragment.ProductLoader());
+        loaderThread.start();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             getData();
