@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         manager = ReviewManagerFactory.create(this);
 
         adsManager.loadAds(this);
-        yourView = (View) findViewById(R.id.view);
+        yourView = findViewById(R.id.view);
 
         if (Utilities.getInstance(this).getBooleanPreferences("isNightModeOn")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         menu = navigationView.getMenu();
         MenuItem mSwitch = menu.findItem(R.id.nav_switch);
-        Switch actionView = (Switch)mSwitch.getActionView().findViewById(R.id.switch_id);;
+        Switch actionView = mSwitch.getActionView().findViewById(R.id.switch_id);
 
         nightMode =  AppCompatDelegate.getDefaultNightMode();
         if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
@@ -249,8 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             bp.purchase(this,"noad_123");
         }
 
-        DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer2.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -258,11 +257,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
 
         int count = getFragmentManager().getBackStackEntryCount();
-        DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Main_hook);
 
-        if (drawer2.isDrawerOpen(GravityCompat.START)) {
-            drawer2.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Log.d("looooog", "App checking");
 
@@ -340,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
 
         TextView navCurrency_tv;
-        navCurrency_tv = (TextView) menu.findItem(R.id.nav_currency).getActionView().findViewById(R.id.tv_navCurrency);
+        navCurrency_tv = menu.findItem(R.id.nav_currency).getActionView().findViewById(R.id.tv_navCurrency);
 
         String currencyNav_str = Utilities.getInstance(this).getStringPreferences("currencyNav");
         String currency_str = Utilities.getInstance(this).getStringPreferences("currency");

@@ -577,7 +577,6 @@ public class AddProductActivity extends AppCompatActivity {
                 // Cropping writes back into the temp file, so the image shown and later uploaded
                 // is read from there.
                 if (resultCode == RESULT_OK) {
-                    imageUri = null;
                     imageUri = Uri.fromFile(CroperinoFileUtil.getTempFile());
                     ivProduct.setImageURI(imageUri);
                     isProdImageAttach = true;

@@ -119,7 +119,7 @@ public class AddSubDiscountActivity extends AppCompatActivity {
             {
                 etCashDiscount.setText(product.getProductDiscount());
 
-                Double discPercentage = ((double) (Double.valueOf(product.getProductDiscount().toString()) * 100) / originalTotalPrice);
+                Double discPercentage = Double.valueOf(product.getProductDiscount()) * 100 / originalTotalPrice;
                 etPercentageDiscount.setText(String.format("%.1f", discPercentage) + "%");
 
                 int amtAfterDisc = originalTotalPrice - Integer.valueOf(product.getProductDiscount());
@@ -145,7 +145,7 @@ public class AddSubDiscountActivity extends AppCompatActivity {
                 // Empty input clears the percentage and shows the full total again.
                 if (!s.toString().trim().isEmpty())
                 {
-                    Double discPercentage = ((double) (Double.valueOf(s.toString())  * 100) / originalTotalPrice);
+                    Double discPercentage = Double.valueOf(s.toString()) * 100 / originalTotalPrice;
 
                     etPercentageDiscount.setText(String.format("%.1f", discPercentage) + "%");
 
@@ -171,13 +171,13 @@ public class AddSubDiscountActivity extends AppCompatActivity {
                 {
                     etCashDiscount.removeTextChangedListener(this);
 
-                    etPercentageDiscount.setText("100.0" + "%");
+                    etPercentageDiscount.setText("100.0%");
                     prodPriceAfterDisc.setText("0");
 
                     String totalPrice = String.valueOf(product.getItemQuantity() *
                             Integer.valueOf(product.getChangeUnitConst()));
 
-                    etCashDiscount.setText("" + totalPrice);
+                    etCashDiscount.setText(totalPrice);
 
                     etCashDiscount.addTextChangedListener(this);
                 }
@@ -224,7 +224,7 @@ public class AddSubDiscountActivity extends AppCompatActivity {
                     {
                         if (prod.getPushkey().equalsIgnoreCase(product.getPushkey()))
                         {
-                            prod.setProductDiscount(String.valueOf("0"));
+                            prod.setProductDiscount("0");
                         }
                     }
 

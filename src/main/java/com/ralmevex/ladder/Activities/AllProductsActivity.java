@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -207,7 +206,6 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
             if (TOTAL_ITEM_EACH_LOAD <= lastPageCount) {
                 progressbar.setVisibility(View.VISIBLE);
                 currentPage += 1;
-                Handler handler = new Handler();
                 getAllProducts();
             }
         }

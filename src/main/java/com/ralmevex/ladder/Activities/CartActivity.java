@@ -451,9 +451,9 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.CartI
                     for (Product p : cartController.getProducts()) {
                         if (product.getPushkey().equalsIgnoreCase(p.getPushkey())) {
                             int getTotalQuantity = Integer.valueOf(product.getTotalStockProd());
-                            int reduceQuantity = Integer.valueOf(p.getItemQuantity());
+                            int reduceQuantity = p.getItemQuantity();
                             int getTotalStock = getTotalQuantity - reduceQuantity;
-                            upDateProduct(product, String.valueOf(getTotalStock), Integer.valueOf(p.getItemQuantity()));
+                            upDateProduct(product, String.valueOf(getTotalStock), p.getItemQuantity());
                         }
                     }
                 }

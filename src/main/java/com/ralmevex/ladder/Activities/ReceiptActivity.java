@@ -135,7 +135,7 @@ public class ReceiptActivity extends AppCompatActivity {
     }
 
     private void initial() {
-        cartController = ((CartController) this.getApplicationContext());
+        cartController = (CartController) this.getApplicationContext();
 
         hisDetailRecycler.setHasFixedSize(true);
         hisDetailRecycler.setLayoutManager(new LinearLayoutManager(this));

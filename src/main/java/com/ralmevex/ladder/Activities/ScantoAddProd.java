@@ -99,14 +99,14 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
             finish();
         } else {
             arrowBottom_Rl = findViewById(R.id.arrowBottom_Rl);
-            layoutBottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+            layoutBottomSheet = findViewById(R.id.bottom_sheet);
             totalAmountBottom = findViewById(R.id.totalAmountBottomsheet);
             subTotalBottom = findViewById(R.id.subTotalBottomsheet);
             ll_subTotalBottom = findViewById(R.id.LL_SubTotal);
             ll_cartBtnBottom = findViewById(R.id.cartBtnBottom);
             ll_contiBtnBottom = findViewById(R.id.continue_shopBottmSheet);
 
-            bottomSheetRecycle = (RecyclerView) findViewById(R.id.botSheetRecyclerView);
+            bottomSheetRecycle = findViewById(R.id.botSheetRecyclerView);
             bottomSheetRecycle.setHasFixedSize(true);
             bottomSheetRecycle.setLayoutManager(new LinearLayoutManager(this));
 
@@ -295,7 +295,7 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
      * True only when CAMERA is granted.
      */
     private Boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(ScantoAddProd.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ? false : true;
+        return ContextCompat.checkSelfPermission(ScantoAddProd.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

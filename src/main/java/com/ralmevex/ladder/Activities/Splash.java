@@ -38,7 +38,7 @@ public class Splash extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         final Handler handler = new Handler();
 
-        progressBar = (ProgressBar) findViewById(R.id.pr);
+        progressBar = findViewById(R.id.pr);
         progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.textColor), PorterDuff.Mode.SRC_IN);
         // The bar fills from 0 to 100 over 800 ms while navigation fires at 500 ms, so it is
         // usually not full when the screen leaves.

@@ -191,7 +191,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
             @Override
             public boolean onQueryTextChange(String s) {
                 // Clearing the text reloads from page 0 unless the close button already did.
-                if (s.toString().trim().isEmpty()) {
+                if (s.trim().isEmpty()) {
                     if (checkClose){
                         checkClose = false ;
                         return false ;
@@ -203,7 +203,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 }
                 // Stops paging while filtered results are shown. The next page load resets it.
                 hasChildren = true ;
-                adapter.filter(s.toString(), filterProductArrayList);
+                adapter.filter(s, filterProductArrayList);
                 return false;
             }
         });
@@ -337,7 +337,7 @@ public class StockActivity extends AppCompatActivity implements StockAdapter.Sto
                 if (requestCode == 102 && data != null) {
                         hasChildren = true ;
                     String qrResult = data.getExtras().getString("qrValue");
-                    adapter.filter(qrResult.toString(), filterProductArrayList);
+                    adapter.filter(qrResult, filterProductArrayList);
                 }
                 break;
         }
