@@ -148,7 +148,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
         allProdRecycler.setHasFixedSize(true);
         allProdRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         productArrayList = new ArrayList<>();
-        adapter = new AllProductsAdapter(this, productArrayList, this, 1);
+        adapter = new AllProductsAdapter(this, productArrayList, this, AllProductsAdapter.TYPE_ALL_PRODUCTS);
         allProdRecycler.setAdapter(adapter);
         allProdRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class AllProductsAdapter extends RecyclerView.Adapter<AllProductsAdapter.ViewHolder> {
 
-    private static final int TYPE_ALL_PRODUCTS = 1;
+    public static final int TYPE_ALL_PRODUCTS = 1;
 
     private Context context;
     private ArrayList<Product> productArrayList;

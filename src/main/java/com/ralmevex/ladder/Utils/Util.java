@@ -21,7 +21,7 @@ public class Util {
     /**
      * Request code of the device lock screen; Splash routes on it.
      */
-    private static final int LOCK_REQUEST_CODE = 101;
+    public static final int LOCK_REQUEST_CODE = 101;
 
     public static void showToastMsg(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
