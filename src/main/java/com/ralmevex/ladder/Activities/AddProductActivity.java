@@ -84,7 +84,7 @@ public class AddProductActivity extends AppCompatActivity {
     @BindView(R.id.et_expProfit)
     EditText etExpProfit;
     @BindView(R.id.iv_gallaryPic)
-    ImageView ivGallaryPic;
+    ImageView ivGalleryPic;
     @BindView(R.id.iv_arrowDetails)
     ImageView ivArrowDetails;
     @BindView(R.id.tv_prodName)
@@ -385,7 +385,7 @@ public class AddProductActivity extends AppCompatActivity {
             }
         });
 
-        ivGallaryPic.setOnClickListener(new OnSingleClickListener() {
+        ivGalleryPic.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AddProductActivity.this);

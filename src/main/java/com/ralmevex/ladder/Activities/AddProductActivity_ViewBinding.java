@@ -38,7 +38,7 @@ public class AddProductActivity_ViewBinding implements Unbinder {
     target.ivProduct = Utils.findRequiredViewAsType(source, R.id.iv_Product, "field 'ivProduct'", ImageView.class);
     target.tvProdName = Utils.findRequiredViewAsType(source, R.id.tv_prodName, "field 'tvProdName'", TextView.class);
     target.tvProdPrice = Utils.findRequiredViewAsType(source, R.id.tv_prodPrice, "field 'tvProdPrice'", TextView.class);
-    target.ivGallaryPic = Utils.findRequiredViewAsType(source, R.id.iv_gallaryPic, "field 'ivGallaryPic'", ImageView.class);
+    target.ivGalleryPic = Utils.findRequiredViewAsType(source, R.id.iv_gallaryPic, "field 'ivGalleryPic'", ImageView.class);
     target.etProdName = Utils.findRequiredViewAsType(source, R.id.et_prodName, "field 'etProdName'", EditText.class);
     target.etProdPrice = Utils.findRequiredViewAsType(source, R.id.et_prodPrice, "field 'etProdPrice'", EditText.class);
     target.ivArrowDetails = Utils.findRequiredViewAsType(source, R.id.iv_arrowDetails, "field 'ivArrowDetails'", ImageView.class);
@@ -68,7 +68,7 @@ public class AddProductActivity_ViewBinding implements Unbinder {
     target.ivProduct = null;
     target.tvProdName = null;
     target.tvProdPrice = null;
-    target.ivGallaryPic = null;
+    target.ivGalleryPic = null;
     target.etProdName = null;
     target.etProdPrice = null;
     target.ivArrowDetails = null;
