@@ -370,7 +370,6 @@ public class ScantoAddProd extends AppCompatActivity implements RecyclerItemTouc
      */
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        viewHolder.getAdapterPosition();
         cartController.getProducts().get(position).setItemQuantity(0);
         cartController.getProducts().get(position).setProductDiscount("0");
         cartController.getProducts().remove(cartController.getProducts().get(position));

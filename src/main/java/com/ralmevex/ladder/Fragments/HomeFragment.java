@@ -211,7 +211,6 @@ public class HomeFragment extends Fragment implements AllProductsAdapter.OrderCa
                 if (pr.getPushkey().equals(product.getPushkey())) {
                     if (pr.getItemQuantity() > 1) {
                         pr.setItemQuantity(pr.getItemQuantity() - 1);
-                        pr.setItemQuantity(pr.getItemQuantity());
                         return pr.getItemQuantity();
                     }
                     // For a line at quantity 1, the quantity is zeroed before the line leaves the
