@@ -90,8 +90,8 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK for the lock request continues to the same routing as the timed path. Any
-        // other result leaves the splash on screen.
+        // Only a RESULT_OK for the lock request continues to the same routing as the timed path.
+        // Any other result leaves the splash on screen.
         if (requestCode == Util.LOCK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (firebaseAuth.getCurrentUser() != null) {
