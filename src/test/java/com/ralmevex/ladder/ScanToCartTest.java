@@ -19,7 +19,6 @@ import com.ralmevex.ladder.Utils.Utilities;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -35,9 +34,8 @@ public class ScanToCartTest extends AppTest {
     }
 
     private static void scan(ScantoAddProd activity, String code) throws Exception {
-        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
-        handler.setAccessible(true);
-        ((ZXingScannerView.ResultHandler) handler.get(scanner(activity))).handleResult(new Result(code, null, null, BarcodeFormat.EAN_13));
+        ZXingScannerView.ResultHandler handler = ReflectionHelpers.getField(scanner(activity), "mResultHandler");
+        handler.handleResult(new Result(code, null, null, BarcodeFormat.EAN_13));
         idle();
     }
 
